@@ -1,0 +1,4 @@
+package com.dh.platform.manager;
+
+public class LoginManager {
+}
