@@ -486,8 +486,8 @@ public class XGameSDKHelper {
                     String currency = JsonHelper.getValueFromJson("currency", extendData);
                     String memo = JsonHelper.getValueFromJson("memo", extendData);
                     params.put("revenue", iRevenue);
-                    params.put("contentType", contentId);
-                    params.put("contentId", contentType);
+                    params.put("contentType", contentType);
+                    params.put("contentId", contentId);
                     params.put("currency", currency);
                     params.put("memo", memo);
                     // Example: contentType "c1" at millis 123 gives orderId "c1XGAME123". Two

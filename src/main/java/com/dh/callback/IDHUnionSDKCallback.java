@@ -1,0 +1,8 @@
+package com.dh.callback;
+
+/**
+ * Callback type taken by IDHPluginSub.exec.
+ */
+public interface IDHUnionSDKCallback {
+
+}

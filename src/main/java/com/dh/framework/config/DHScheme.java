@@ -1,0 +1,8 @@
+package com.dh.framework.config;
+
+/**
+ * Base of the key holders (AnalysisScheme, ChannelScheme).
+ */
+public class DHScheme {
+
+}
