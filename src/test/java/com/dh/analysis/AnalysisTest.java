@@ -39,12 +39,8 @@ public class AnalysisTest {
 
 	private Bundle saved;
 	private final List<String> results = new ArrayList<String>();
-	private final IDHSDKCallback callback = new IDHSDKCallback() {
-		@Override
-		public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
+	private final IDHSDKCallback callback = (requestCode, resultCode, resultData) ->
 			results.add(requestCode + " " + resultCode + " " + resultData);
-		}
-	};
 
 	private static Bundle conf() {
 		return DHFramework.getInstance().getConf(RuntimeEnvironment.getApplication()).DATA;
@@ -201,12 +197,8 @@ public class AnalysisTest {
 	@Test
 	public void adjustPayWithoutRevenueThrows() {
 		final Activity activity = Robolectric.buildActivity(Activity.class).get();
-		assertThrows(NumberFormatException.class, new org.junit.function.ThrowingRunnable() {
-			@Override
-			public void run() {
-				DHAnalysis.getInstance().trackEvent(activity, "pay", map("orderId", "o1"));
-			}
-		});
+		assertThrows(NumberFormatException.class,
+				() -> DHAnalysis.getInstance().trackEvent(activity, "pay", map("orderId", "o1")));
 	}
 
 	@Test
