@@ -3,20 +3,29 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Calls {
 	private static final List<String> LINES = new ArrayList<>();
-	private static final Gson GSON = new Gson();
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private Calls() {
 	}
 
 	/** Records one line as "<who> <name> <args as a JSON array>". */
 	public static void record(String who, String name, Object... args) {
-		String line = who + " " + name + " " + GSON.toJson(args);
+		add(who + " " + name + " " + GSON.toJson(args));
+	}
+
+	/** Records one line as "<what> <args as a JSON array>", e.g. "vibrate [300]". */
+	public static void event(String what, Object... args) {
+		add(what + " " + GSON.toJson(args));
+	}
+
+	private static void add(String line) {
 		synchronized (LINES) {
 			LINES.add(line);
 		}

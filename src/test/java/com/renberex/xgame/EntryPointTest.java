@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.shadow.light.R;
 import standin.Calls;
+import standin.ExitTrapRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

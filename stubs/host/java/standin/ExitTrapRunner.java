@@ -1,4 +1,6 @@
-package com.renberex.xgame;
+// Stand-in support for Android (not app code), used by the tests and the launcher: the end of the
+// app's process.
+package standin;
 
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -12,14 +14,17 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.function.IntConsumer;
 
 /**
  * Robolectric with one more interceptor: System.exit called from the app's instrumented classes
- * (XGameMainActivity.exitGame) ends nothing and only stores its status in the system property
- * "xgame.exit.status", which every class loader sees.
+ * (XGameMainActivity.exitGame) stores its status in the system property "xgame.exit.status", which
+ * every class loader sees, then does what onExit says, and ends nothing else.
  */
 public class ExitTrapRunner extends RobolectricTestRunner {
 	public static final String STATUS = "xgame.exit.status";
+	/** What an exit does beside storing its status (the launcher ends with the app), or null. */
+	public static IntConsumer onExit;
 
 	public ExitTrapRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
@@ -52,6 +57,9 @@ public class ExitTrapRunner extends RobolectricTestRunner {
 
 	public static Object trappedExit(int status) {
 		System.setProperty(STATUS, String.valueOf(status));
+		if (onExit != null) {
+			onExit.accept(status);
+		}
 		return null;
 	}
 }
