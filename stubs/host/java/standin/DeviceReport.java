@@ -139,7 +139,11 @@ final class DeviceReport {
 				showing.add(dialog);
 				List<Object> line = new ArrayList<>();
 				line.add(dialogNames.get(dialog));
-				texts(dialog.getWindow().getDecorView(), line);
+				for (View view : shown(dialog.getWindow().getDecorView(), new ArrayList<>())) {
+					if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+						line.add(((TextView) view).getText().toString());
+					}
+				}
 				Calls.record("dialog", "show", line.toArray());
 			}
 		}
@@ -152,9 +156,11 @@ final class DeviceReport {
 				continue;
 			}
 			WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
-			for (WebView webView : webViews(dialog.getWindow().getDecorView(), new ArrayList<>())) {
-				for (String url : ((LauncherWebView) Shadow.extract(webView)).takeLoads()) {
-					Calls.record("webview", "load", url, window.x, window.y, window.width, window.height);
+			for (View view : shown(dialog.getWindow().getDecorView(), new ArrayList<>())) {
+				if (view instanceof WebView) {
+					for (String url : ((LauncherWebView) Shadow.extract(view)).takeLoads()) {
+						Calls.record("webview", "load", url, window.x, window.y, window.width, window.height);
+					}
 				}
 			}
 		}
@@ -173,27 +179,14 @@ final class DeviceReport {
 		return dialog.getClass().getName();
 	}
 
-	/** The texts a person sees in view, in layout order. */
-	private static void texts(View view, List<Object> into) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			into.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), into);
-			}
-		}
-	}
-
-	private static List<WebView> webViews(View view, List<WebView> into) {
-		if (view instanceof WebView) {
-			into.add((WebView) view);
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				webViews(((ViewGroup) view).getChildAt(i), into);
+	/** The views a person sees in view (itself and what it holds), in layout order. */
+	private static List<View> shown(View view, List<View> into) {
+		if (view.getVisibility() == View.VISIBLE) {
+			into.add(view);
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					shown(((ViewGroup) view).getChildAt(i), into);
+				}
 			}
 		}
 		return into;
@@ -201,22 +194,12 @@ final class DeviceReport {
 
 	/** The view showing exactly text in the topmost showing dialog, or null. */
 	View find(String text) {
-		return showing.isEmpty() ? null : find(showing.get(showing.size() - 1).getWindow().getDecorView(), text);
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
+		if (showing.isEmpty()) {
 			return null;
 		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
+		for (View view : shown(showing.get(showing.size() - 1).getWindow().getDecorView(), new ArrayList<>())) {
+			if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+				return view;
 			}
 		}
 		return null;
