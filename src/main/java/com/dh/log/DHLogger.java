@@ -73,7 +73,7 @@ public final class DHLogger
     	mDHlogger.cancleType(tag);
     }
     
-    private void cancleType(String tag)
+    private synchronized void cancleType(String tag)
     {
     	if (map.containsKey(tag))
     	{
@@ -89,7 +89,7 @@ public final class DHLogger
     private void logHandler(String type , char level)
     {
     	StringBuilder stringBuilder = new StringBuilder();
-    	synchronized (stringBuilder) {
+    	synchronized (this) {
 			// Never null here: log adds the list for this type before calling.
 			List<String> logs = map.get(type);
 			for(String content : logs)
@@ -126,7 +126,7 @@ public final class DHLogger
      * startFlag decides when to flush. False only buffers the message. True buffers it, saves
      * every buffered line for the type, then applies model.
      */
-    private void log(String type , int model , boolean startFlag , String message , char level)
+    private synchronized void log(String type , int model , boolean startFlag , String message , char level)
     {
         if (map.containsKey(type))
         {

@@ -16,6 +16,7 @@ import com.renberex.xgame.util.RateUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -319,9 +320,10 @@ public class XGameJNIHelper {
 		int channelInt = AppUtil.getMetaInt("publish_channel",1058);
 		String channel = channelInt + "";
 		boolean isExists = AppUtil.isAssetFileExists("publish_channel");
+		InputStream inputStream = null;
 		try {
 			if(isExists){
-				InputStream inputStream = XGameMainActivity.mainActivity.getAssets().open("publish_channel");
+				inputStream = XGameMainActivity.mainActivity.getAssets().open("publish_channel");
 
 		        ByteArrayOutputStream result = new ByteArrayOutputStream();
 		        byte[] buffer = new byte[1024];
@@ -343,6 +345,13 @@ public class XGameJNIHelper {
 			}
 		} catch (Exception e) {
 			
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return channel;
 	}

@@ -2,6 +2,7 @@ package com.renberex.xgame;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -33,6 +34,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -68,7 +70,6 @@ import com.tencent.gcloud.voice.GCloudVoiceEngine;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -184,6 +185,8 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
             @Override
             public void onUpdateResult(int result){
                 Log.d("MainActivity", "onResume result=" + result);
+                // The answer arrives on the worker's looper: it has done its work.
+                Looper.myLooper().quit();
                 // Results 2 and 3 both post message 1000. Any other result posts 1001 carrying the
                 // result code.
                 if (result == 2 || result == 3) {
@@ -202,7 +205,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
         new Thread(new Runnable() {
             public void run() {
                 // A Looper is prepared on this worker thread so the update query has a message
-                // queue here. loop() blocks until the looper is quit, and nothing here quits it.
+                // queue here. loop() blocks until the callback quits the looper.
                 Looper.prepare();
                 LebianSdk.queryUpdate(XGameMainActivity.this, callBack, null);
                 Looper.loop();
@@ -428,10 +431,12 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
      */
     public static void PrepareGameResource(String url, XGameMainActivity activity) {
         // Opens the system installer for the APK at the given file path. NEW_TASK is set on the
-        // intent.
+        // intent. From Android 7 the installer reads the file through FileProvider's content URI.
+        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".fileprovider", new File(url)) : Uri.fromFile(new File(url));
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(
-                Uri.fromFile(new File(url)), "application/vnd.android.package-archive");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                uri, "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }
 
@@ -456,7 +461,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
         //xgame [0]通过 [-1]不通过
         switch (requestCode) {
             case 1:
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 }else{
                 }
                 break;
@@ -737,8 +742,9 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
             int quality = 100;
             FileOutputStream stream = new FileOutputStream(fullFilePath);
             boolean isResult = bmp.compress(format, quality, stream);
+            stream.close();
             return isResult ? ".cache/" + filename : "";
-        }catch (FileNotFoundException e){
+        }catch (IOException e){
             e.printStackTrace();
             return "";
         }
@@ -786,7 +792,8 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             // The LTE value is taken from the tenth space-separated token of
-            // SignalStrength.toString(). With fewer than 10 tokens it reports "0".
+            // SignalStrength.toString(). With fewer than 10 tokens, or a tenth that is no number,
+            // it reports "0".
             String[] values = signalStrength.toString().split(" ");
             // Reads the static tm, so tm must be assigned before this listener is registered.
             int type = tm.getNetworkType();
@@ -798,7 +805,11 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
                         return;
                     }
                     int lte = 0;
-                    lte = Integer.parseInt(values[9]);
+                    try {
+                        lte = Integer.parseInt(values[9]);
+                    } catch (NumberFormatException e) {
+                        // Another text format: reported as "0", like a short one.
+                    }
                     setDBM("MOBILE", "" + lte);
                     break;
                 case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -867,7 +878,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
     public String Ping(String str,int count,long call,long data){
 
         String resault = "";
-        Process p;
+        Process p = null;
         try {
 
             // A null or empty address is refused. So is one starting with "-", because ping would
@@ -957,9 +968,10 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
                     }
                 });
             }
-        } catch (IOException e1) {
-            // An exec failure, or an address rejected above, is reported as status 1 with every
-            // figure 0. The native side always gets one callback per ping.
+        } catch (IOException | RuntimeException e1) {
+            // An exec failure, an address rejected above, or output without the summary parsed
+            // above (an unknown host) is reported as status 1 with every figure 0. The native side
+            // always gets one callback per ping.
             e1.printStackTrace();
             JavaNativeCalls.RunOnNativeThread(new Runnable() {
                 public void run() {
@@ -975,6 +987,10 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
                     JavaNativeCalls.onPingResult(1, str,0,0,0,0,call,data);
                 }
             });
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
 
         return resault;
@@ -1067,7 +1083,11 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
                     // WebView from following the link itself.
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
 
                     return true;
 

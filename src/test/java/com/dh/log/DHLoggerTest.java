@@ -76,6 +76,40 @@ public class DHLoggerTest {
 		assertEquals(32, record.getString("session_id").length());
 	}
 
+	/** One thread buffers lines of a type while another flushes it: no line is lost, nothing throws. */
+	@Test
+	public void typeIsBufferedAndFlushedFromTwoThreads() throws Exception {
+		build(DHLogInit.ErrorHandle.NON, null);
+		final Throwable[] failure = new Throwable[1];
+		Thread writer = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					for (int i = 0; i < 5000; i++) {
+						DHLogger.d("race", DHLogger.LoggerModel.LOCALSAVE, false, "a");
+					}
+				} catch (Throwable t) {
+					failure[0] = t;
+				}
+			}
+		});
+		writer.start();
+		int flushes = 0;
+		while (writer.isAlive() && flushes < 200) {
+			DHLogger.d("race", DHLogger.LoggerModel.LOCALSAVE, true, "b");
+			flushes++;
+		}
+		writer.join();
+		DHLogger.d("race", DHLogger.LoggerModel.LOCALSAVE, true, "b");
+		DHLogger.cancle("race");
+		if (failure[0] != null) {
+			throw new AssertionError(failure[0]);
+		}
+		List<String> lines = lines('d');
+		String log = new JSONObject(lines.get(lines.size() - 1)).getString("log");
+		assertEquals(5000 + flushes + 1, log.split(System.getProperty("line.separator")).length);
+	}
+
 	/** SAVE_LOCAL writes an uncaught exception as a "crash" record, then the former default handler gets it. */
 	@Test
 	public void uncaughtExceptionIsSavedThenPassedOn() throws Exception {

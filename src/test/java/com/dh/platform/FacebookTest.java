@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Calls;
 import standin.SdkServer;
 
 /**
@@ -63,10 +64,18 @@ public class FacebookTest {
 					JsonParser.parseString(login.get("memo").getAsString()).getAsJsonObject().get("id").getAsString());
 			assertEquals(2, PlatformUtils.getLoginType(act));
 
+			// The DH server refuses the kept token's login: the Facebook login runs again.
+			conf.putInt("dh_appId", 4040);
+			DHPlatform.getInstance().login(act, cb);
+			GameRun.until(() -> results.size() == 2);
+			assertEquals(2, Calls.find("facebook LoginManager.logInWithReadPermissions").size());
+			assertTrue(results.get(1), results.get(1).startsWith("1,1,"));
+
 			DHPlatform.getInstance().logout(act, cb);
-			assertEquals("4,0,facebook logout", results.get(1));
+			assertEquals("4,0,facebook logout", results.get(2));
 			assertNull(AccessToken.getCurrentAccessToken());
 		} finally {
+			conf.putInt("dh_appId", 1001);
 			conf.putInt("dh_signinType", Channels.LoginType.JCODE);
 		}
 	}

@@ -12,12 +12,18 @@ import com.dh.server.entities.DHPortAddress;
 import com.google.gson.JsonObject;
 import com.renberex.xgame.XGameJNIHelper;
 import com.renberex.xgame.XGameMainActivity;
+import com.renberex.xgame.sdk.DHSDKCallback;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.Calls;
 import standin.SdkServer;
@@ -38,6 +44,9 @@ public class LoginTest {
 		assertEquals(SdkServer.tokenOf(login.get("accountID").getAsString()), login.get("token").getAsString());
 		assertFalse(login.get("token").getAsString().isEmpty());
 		assertEquals(1, login.get("regionID").getAsInt());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, String.valueOf(item.msg).contains(login.get("token").getAsString()));
+		}
 
 		assertEquals(0, XGameJNIHelper.checkToken());
 		JsonObject replay = GameRun.engine("native DHLoginResult", 2);
@@ -47,6 +56,10 @@ public class LoginTest {
 		XGameJNIHelper.openLogOutJNI();
 		assertEquals(1, GameRun.await("native DHLogoutResult", 1).get(0).getAsInt());
 		assertEquals(1, XGameJNIHelper.checkToken());
+
+		// A login result without a region still reaches the game.
+		new DHSDKCallback().onDHSDKResult(29, 0, "{\"accountid\":\"7\",\"token\":\"t\"}");
+		assertEquals("7", GameRun.engine("native DHLoginResult", 3).get("accountID").getAsString());
 	}
 
 	@Test
@@ -62,6 +75,30 @@ public class LoginTest {
 		} finally {
 			conf.putInt("dh_appId", 1001);
 			DHPlatform2jcode.getInstance().initLogin(act, null);
+		}
+	}
+
+	/** An answer that is no JSON fails the login too. */
+	@Test
+	public void unreadableAnswerGivesFailedLogin() throws Exception {
+		XGameMainActivity act = GameRun.start();
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", exchange -> {
+			byte[] page = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		busy.start();
+		try {
+			GameRun.until(() -> DHSPUtils.getInstance(act).getString("dh_port_sdkurl", null) != null);
+			DHPortAddress address = new DHPortAddress();
+			address.sdkUrl = "http://127.0.0.1:" + busy.getAddress().getPort() + "/";
+			address.savePortAddress(act);
+			XGameJNIHelper.openLoginJNI("");
+			assertEquals(0, GameRun.engine("native DHLoginResult", 1).get("result").getAsInt());
+		} finally {
+			busy.stop(0);
 		}
 	}
 

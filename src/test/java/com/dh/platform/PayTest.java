@@ -2,9 +2,13 @@ package com.dh.platform;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dh.callback.IDHSDKCallback;
 import com.google.gson.JsonObject;
 import com.renberex.xgame.XGameJNIHelper;
+import com.renberex.xgame.XGameMainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -59,12 +63,33 @@ public class PayTest {
 			@Override
 			public Boolean call() {
 				for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DHUnion")) {
-					if (item.msg.endsWith(",2, 1, unknown user 999")) {
+					if (item.msg.endsWith(",2, 1")) {
 						return true;
 					}
 				}
 				return false;
 			}
 		});
+	}
+
+	/** The refusal goes to the callback of that pay, also when the SDK is destroyed meanwhile. */
+	@Test
+	public void refusalReachesItsPayCallbackAfterDestroy() {
+		XGameMainActivity act = GameRun.start();
+		final List<String> results = new ArrayList<String>();
+		DHPlatform.getInstance().pay(act, "{\"uid\":\"999\",\"proId\":\"gem_600\",\"price\":\"600\"}", new IDHSDKCallback() {
+			@Override
+			public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
+				results.add(requestCode + "," + resultCode + "," + resultData);
+			}
+		});
+		DHPlatform.getInstance().onDestroy(act);
+		GameRun.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !results.isEmpty();
+			}
+		});
+		assertEquals("[2,1,unknown user 999]", results.toString());
 	}
 }

@@ -1,6 +1,7 @@
 package com.dh.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -97,6 +98,20 @@ public class TransServiceTest {
 		}
 		assertEquals(2, refusedUploads);
 		assertTrue(ObservedService.asked.contains(accepted.dhorder + "@0"));
+	}
+
+	/** A record whose retry is still pending is not queued again by a later start. */
+	@Test
+	public void laterStartSkipsPendingRetry() {
+		SdkServer.start();
+		Context app = RuntimeEnvironment.getApplication();
+		DHTransData pending = store(app, "999", 3);
+		runService();
+		GameRun.until(() -> ObservedService.asked.contains(pending.dhorder + "@300000"));
+		DHTransData later = store(app, "999", 3);
+		runService();
+		GameRun.until(() -> ObservedService.asked.contains(later.dhorder + "@0"));
+		assertFalse(ObservedService.asked.contains(pending.dhorder + "@0"));
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -48,6 +50,11 @@ public class ActivityStartTest extends ShellTestBase {
 		assertNotNull(activity.getFragmentManager().findFragmentByTag("permission_dialog"));
 		waitFor("native onDBMChanged [\"WIFI\",\"-50\"]");
 		assertEquals("-50", XGameJNIHelper.getNetWorkDBM());
+		// An LTE reading whose text has no number at the tenth place reports 0.
+		TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+		shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+		shadowOf(phone).setSignalStrength(new SignalStrength());
+		waitFor("native onDBMChanged [\"MOBILE\",\"0\"]");
 
 		assertTrue(((DialogFragment) activity.getFragmentManager().findFragmentByTag("flashview_dialog")).getDialog().isShowing());
 		XGameJNIHelper.removeFlashViewJNI();
@@ -74,6 +81,8 @@ public class ActivityStartTest extends ShellTestBase {
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE_AND_STORAGE[0], false);
 		dialog.onRequestPermissionsResult(0x100, PHONE_AND_STORAGE, denied);
 		assertEquals("Settings", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText());
+		// An interrupted request answers with no results.
+		activity.onRequestPermissionsResult(1, new String[0], new int[0]);
 
 		shadowOf(app).grantPermissions(PHONE_AND_STORAGE);
 		dialog.onRequestPermissionsResult(0x100, PHONE_AND_STORAGE, new int[] {0, 0, 0});

@@ -181,6 +181,11 @@ public class DeviceFactsTest extends ShellTestBase {
 		Calls.clear();
 		XGameJNIHelper.pingAddress("-f", 1, 3L, 4L);
 		assertEquals("native onPingResult [1,\"-f\",0.0,0.0,0.0,0.0,3,4]", waitFor("native onPingResult"));
+
+		// ping's error without its summary: status 1 as well
+		Calls.clear();
+		XGameJNIHelper.pingAddress("no.such.host.invalid", 1, 5L, 6L);
+		assertEquals("native onPingResult [1,\"no.such.host.invalid\",0.0,0.0,0.0,0.0,5,6]", waitFor("native onPingResult"));
 	}
 
 	/** LeBian's answer 2 or 3 finishes; any other answer fails with that code. */
@@ -196,5 +201,21 @@ public class DeviceFactsTest extends ShellTestBase {
 		} finally {
 			System.clearProperty(LebianSdk.RESULT_PROPERTY);
 		}
+		// Each query's worker thread ends with its answer.
+		for (int i = 0; queryThreadAlive(); i++) {
+			assertTrue("a query's worker thread is still running", i < 500);
+			Thread.sleep(10);
+		}
+	}
+
+	private static boolean queryThreadAlive() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(XGameMainActivity.class.getName() + "$") && frame.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

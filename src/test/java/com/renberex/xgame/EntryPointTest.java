@@ -6,6 +6,9 @@ import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -98,6 +101,10 @@ public class EntryPointTest extends ShellTestBase {
 		XGameJNIHelper.rateAppJNI("com.store", "com.store.Main", "app.id");
 		idle();
 		assertEquals(app.getString(R.string.start_app_store_faild), ShadowToast.getTextOfLatestToast());
+
+		// A link in the notice page that no app takes: nothing opens, nothing breaks.
+		activity.loadWebViewB(Message.obtain(null, 1026, new MessageHandler.WebViewMessage("http://127.0.0.1/notice", 0, 0, 100, 100, 1f)));
+		assertTrue(shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, "nosuch://link"));
 	}
 
 	/** Only a file whose MD5 matches (in any case) goes to the installer; another is deleted. */
@@ -127,9 +134,14 @@ public class EntryPointTest extends ShellTestBase {
 			finishDownloads();
 			Intent install = shadowOf(activity).getNextStartedActivity();
 			assertEquals("application/vnd.android.package-archive", install.getType());
-			File file = new File(install.getData().getPath());
-			assertEquals(new File(activity.GetPatcherPath(), "game.apk"), file);
-			assertEquals(apk.length, file.length());
+			// The installer reads the file through FileProvider, by the permission the intent grants.
+			assertEquals("content", install.getData().getScheme());
+			assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+			try (Cursor file = activity.getContentResolver().query(install.getData(), null, null, null, null)) {
+				assertTrue(file.moveToFirst());
+				assertEquals("game.apk", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+				assertEquals(apk.length, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+			}
 		} finally {
 			server.stop(0);
 		}

@@ -10,7 +10,7 @@ import com.dh.logsdk.log.Log;
 public class DHHttpCallBack<T> {
 
 	public void onSuccess(T t) {
-		Log.d("http success: " + t);
+		Log.d("http success");
 	}
 
 	public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -11,6 +11,9 @@ import com.dh.platform.entities.DHPlatformOrderResult;
 import com.dh.platform.entities.DHTransData;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * As an IntentService, intents are handled one at a time on a single worker thread.
@@ -32,6 +35,10 @@ public class DHTransService extends IntentService {
      * flag.
      */
     private boolean consuming = false;
+    /**
+     * dhorders whose upload or retry is still pending in this process; a later start skips them.
+     */
+    private static final Set<String> uploading = Collections.synchronizedSet(new HashSet<String>());
 
     public DHTransService() {
         super("DHTransService");
@@ -58,11 +65,15 @@ public class DHTransService extends IntentService {
             // Each upload is handed to executeTransThread, so this loop only queues work and
             // returns without waiting for results.
             for (final DHTransData data : list) {
+                if (!uploading.add(data.dhorder)) {
+                    continue;
+                }
                 uploadWithDelay(data, 0, new PayCallback() {
                     @Override
                     public void onResult(DHPlatformOrderResult dhsdkOrderResult) {
                         // 上传成功，删除本地记录
                         TransDataDao.getInstance(mContext).deleteById(data.getId());
+                        uploading.remove(data.dhorder);
                         Log.d("del the lost order, " + data);
                     }
 
@@ -86,6 +97,8 @@ public class DHTransService extends IntentService {
                             // Passing this reuses the same callback, so retry state lives only in
                             // data.
                             uploadWithDelay(data, DELAY_300S, this);
+                        } else {
+                            uploading.remove(data.dhorder);
                         }
                     }
                 });
@@ -105,6 +118,7 @@ public class DHTransService extends IntentService {
                     DHPlatform.getInstance().getSDKCfg().uploadTransData(getApplicationContext(), data, false, false, callback);
                 } catch (InterruptedException e) {
                     Log.e("interrupt upload, delay:" + delay + "ms, " + data);
+                    uploading.remove(data.dhorder);
                 }
             }
         });

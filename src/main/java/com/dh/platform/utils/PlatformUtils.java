@@ -89,13 +89,13 @@ public class PlatformUtils {
      * Stores the raw login JSON; RegionManager reads region from it.
      */
     public static boolean saveLoginInfo(Context ctx, String result){
-        Log.d("save current login info: "+result);
+        Log.d("save current login info");
         return DHSPUtils.getInstance(ctx).setString(KEY_LOGIN_RESULT, result);
     }
     
     public static String getLoginInfo(Context ctx){
         String result = DHSPUtils.getInstance(ctx).getString(KEY_LOGIN_RESULT, "");
-        Log.d("query last login info: "+result);
+        Log.d("query last login info");
         return result;
     }
     

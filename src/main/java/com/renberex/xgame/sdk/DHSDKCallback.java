@@ -27,7 +27,7 @@ public class DHSDKCallback implements IDHSDKCallback {
 
 	@Override
 	public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
-		Log.e(TAG, "AA onDHSDKResult: ," + requestCode + ", " + resultCode + ", " + resultData);
+		Log.e(TAG, "AA onDHSDKResult: ," + requestCode + ", " + resultCode);
 		// Only resultCode 0 counts as success. Every other code goes down the failure paths.
 		final boolean isOk = resultCode == 0 ? true : false;
 		handleResult(requestCode, resultCode, resultData, isOk);
@@ -142,9 +142,9 @@ public class DHSDKCallback implements IDHSDKCallback {
 			canBind = jObj.optBoolean("canBind");
 			timestamp = jObj.optLong("timestamp");
 			sign = jObj.optString("sign");
-			// "region" must be a decimal integer string. Otherwise Integer.valueOf throws here,
-			// outside any try, and no native callback is posted.
-			regionID = Integer.valueOf(jObj.optString("region"));
+			// "region" is a number or a decimal integer string; without one it is 1, the region that
+			// the failure callbacks report.
+			regionID = jObj.optInt("region", 1);
 
 			// Every value is read into a final local before posting. The runnable runs later on
 			// the native thread and can only capture finals.
@@ -178,7 +178,7 @@ public class DHSDKCallback implements IDHSDKCallback {
 									"", "", channelID, 1, vertifyRegion, "", "", result,
 									kIntLoginType, 0, "");
 						} else if (tag.equals("QUERY")) {
-							JavaNativeCalls.onLinkedInfo(1, "", "");
+							JavaNativeCalls.onLinkedInfo(0, "", "");
 						}
 
 					}

@@ -132,8 +132,7 @@ public class LikeDialog extends Dialog {
                                 View.SYSTEM_UI_FLAG_LOW_PROFILE |
                                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-                        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     }
                 }
             }

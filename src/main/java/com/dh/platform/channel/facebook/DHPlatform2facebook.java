@@ -160,15 +160,15 @@ public class DHPlatform2facebook extends IDHPlatformUnion {
 								
 								String result = gson.toJson(dhsdkResult);
 								PlatformUtils.setLoginType(mContext, 2);
-								if (mCallback != null) {
-									mCallback.onDHSDKResult(1, 
+								if (callback != null) {
+									callback.onDHSDKResult(1, 
 											0, result);
 								}
 							} catch (Exception e) {
 								DHException dhException = new DHException(e);
 								dhException.log();
-								if (mCallback != null) {
-									mCallback.onDHSDKResult(1, 
+								if (callback != null) {
+									callback.onDHSDKResult(1, 
 											1, "login exception:" + e.getLocalizedMessage());
 								}
 							}
@@ -176,16 +176,16 @@ public class DHPlatform2facebook extends IDHPlatformUnion {
 						
 						@Override
 						public void onFailed(int errorNo, String strMsg) {
-							if (mCallback != null) {
-								mCallback.onDHSDKResult(1, 
+							if (callback != null) {
+								callback.onDHSDKResult(1, 
 										1, strMsg);
 							}
 						}
 					});
 					
 				} else {
-					if (mCallback != null) {
-						mCallback.onDHSDKResult(1, 
+					if (callback != null) {
+						callback.onDHSDKResult(1, 
 								1, response != null ? response.toString() : "login failed");
 					}
 				}

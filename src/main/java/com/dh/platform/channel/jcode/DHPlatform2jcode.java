@@ -260,6 +260,9 @@ public class DHPlatform2jcode extends IDHPlatformUnion {
 							callback.onDHSDKResult(29, 1, e.getLocalizedMessage());
 						}
 						break;
+					default:
+						callback.onDHSDKResult(29, 1, "エラー");
+						break;
 					}
 				}
 				

@@ -77,9 +77,7 @@ public class DHPlatform2template extends IDHPlatformUnion {
 			
 			@Override
 			public void onFailed(int errorNo, String strMsg) {
-				// Reads the field, not the callback passed to pay, so a later init, login or
-				// onDestroy changes where this result goes.
-				mDhsdkCallback.onDHSDKResult(2, 1, strMsg);
+				callback.onDHSDKResult(2, 1, strMsg);
 			}
 		});
 		
@@ -113,17 +111,17 @@ public class DHPlatform2template extends IDHPlatformUnion {
 				try {
 					String jsonStr = gson.toJson(result);
 					// The game receives the whole login result serialized by Gson.
-					mDhsdkCallback.onDHSDKResult(1, 0, jsonStr);
+					callback.onDHSDKResult(1, 0, jsonStr);
 					
 				} catch (Exception e) {
 					new DHException(e).log();
-					mDhsdkCallback.onDHSDKResult(1, 1, "login exception:"+e.getLocalizedMessage());
+					callback.onDHSDKResult(1, 1, "login exception:"+e.getLocalizedMessage());
 				}
 			}
 			
 			@Override
 			public void onFailed(int errorNo, String strMsg) {
-				mDhsdkCallback.onDHSDKResult(1, 1, strMsg);
+				callback.onDHSDKResult(1, 1, strMsg);
 			}
 		});
 
