@@ -27,7 +27,7 @@ import standin.Calls;
 import standin.SdkServer;
 
 /**
- * Job 11: login type 2 (dh_signinType) makes Facebook the login union; its login goes through the
+ * Login type 2 (dh_signinType) makes Facebook the login union; its login goes through the
  * Facebook sign-in and on to the DH server, its logout signs out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import standin.Calls;
 import standin.SdkServer;
 
 /**
- * Jobs 4 and 5: the jcode device-code login, its replay and logout, and the quick-login codes,
+ * The jcode device-code login, its replay and logout, and the quick-login codes,
  * driven through XGameJNIHelper as the engine does.
  */
 @RunWith(RobolectricTestRunner.class)

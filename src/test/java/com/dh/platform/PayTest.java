@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 6: the game's role info, then an order through the template union on the server.
+ * The game's role info, then an order through the template union on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: the activity's start, lifecycle and input. */
+/** The activity's start, lifecycle and input. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStartTest extends ShellTestBase {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: device facts, location, vibration, QR codes, ping and the LeBian update. */
+/** Device facts, location, vibration, QR codes, ping and the LeBian update. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFactsTest extends ShellTestBase {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the engine's XGameJNIHelper calls that post to MessageHandler. */
+/** The engine's XGameJNIHelper calls that post to MessageHandler. */
 @RunWith(ExitTrapRunner.class)
 public class EntryPointTest extends ShellTestBase {
 

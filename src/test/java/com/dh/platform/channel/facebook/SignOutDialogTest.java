@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.Calls;
 
 /**
- * Job 11: the Facebook union's sign-out dialog names the signed-in user (or says Facebook) and its
+ * The Facebook union's sign-out dialog names the signed-in user (or says Facebook) and its
  * log-out button signs out.
  */
 @RunWith(RobolectricTestRunner.class)
