@@ -29,7 +29,7 @@ public class DHSDKCallback implements IDHSDKCallback {
 	public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
 		Log.e(TAG, "AA onDHSDKResult: ," + requestCode + ", " + resultCode);
 		// Only resultCode 0 counts as success. Every other code goes down the failure paths.
-		final boolean isOk = resultCode == 0 ? true : false;
+		final boolean isOk = resultCode == 0;
 		handleResult(requestCode, resultCode, resultData, isOk);
 	}
 

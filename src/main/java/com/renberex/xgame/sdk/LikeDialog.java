@@ -43,8 +43,8 @@ public class LikeDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.like_dialog);
-        pageLike = (LikeView) findViewById(R.id.like_page);
-        closeBtn = (Button) findViewById(R.id.like_dialog_close_button);
+        pageLike = findViewById(R.id.like_page);
+        closeBtn = findViewById(R.id.like_dialog_close_button);
 
         closeBtn.setOnClickListener(new View.OnClickListener() {
 

@@ -42,7 +42,7 @@ public class XGameSDKHelper {
      * One shared callback for init, login, link, logout, query and pay. Their results arrive
      * there, not in the methods that started them.
      */
-    protected static DHSDKCallback mCallback=new DHSDKCallback();;
+    protected static DHSDKCallback mCallback=new DHSDKCallback();
 
     private LikeDialog likeDialog=null;
     /**
@@ -200,8 +200,8 @@ public class XGameSDKHelper {
         params.put("accountID", kAccountID);
         params.put("guestid", kGuestID);
         params.put("mobileInfo", kMoblidInfo);
-        params.put("channelID", (int) channelID);
-        params.put("regionID", (int) regionID);
+        params.put("channelID", channelID);
+        params.put("regionID", regionID);
         params.put("account", kAccount);
         params.put("bindChannel",bindChannel);
         params.put("errorResult", errorResult);
