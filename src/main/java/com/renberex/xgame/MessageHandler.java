@@ -231,7 +231,7 @@ public class MessageHandler extends Handler {
 		}
 		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		int flags = PendingIntent.FLAG_CANCEL_CURRENT;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			flags |= PendingIntent.FLAG_IMMUTABLE;
 		}
 		PendingIntent pending = PendingIntent.getActivity(activity, 0, launch, flags);

@@ -195,7 +195,7 @@ public class XGameInfo {
 	 */
 	public static void startLocation() {
 		XGameMainActivity activity = XGameMainActivity.mainActivity;
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 				&& activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			activity.requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION,

@@ -283,14 +283,14 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
         try {
             // API 19+ gets sticky immersive mode, API 14-18 only dims the system bars, and below
             // 14 nothing changes.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View decorView = getWindow().getDecorView();
                 decorView.setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 View decorView = getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE;
                 decorView.setSystemUiVisibility(uiOptions);
@@ -432,7 +432,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
     public static void PrepareGameResource(String url, XGameMainActivity activity) {
         // Opens the system installer for the APK at the given file path. NEW_TASK is set on the
         // intent. From Android 7 the installer reads the file through FileProvider's content URI.
-        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity,
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(activity,
                 activity.getPackageName() + ".fileprovider", new File(url)) : Uri.fromFile(new File(url));
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(
                 uri, "application/vnd.android.package-archive");
@@ -608,7 +608,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
      * 开启扫描二维码
      */
     protected void startScanQRCode() {
-        boolean needRequest = PermissionUtil.checkPermission(106);
+        boolean needRequest = PermissionUtil.checkPermission(PermissionUtil.CODE_CAMERA);
         if(!needRequest) {
             Intent intent = new Intent(this, CaptureActivity.class);
             startActivityForResult(intent, CAPTURE_CODE);
@@ -1043,7 +1043,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
             webView.setLayoutParams(params);
             webView.setBackgroundColor(Color.TRANSPARENT);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 

@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.dh.framework.utils.DHPermissionUtils;
 import com.dh.framework.utils.DHResourceUtils;
@@ -81,7 +82,7 @@ public class DHPermissionDialog extends DialogFragment
     {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         
-        getDialog().requestWindowFeature(1); 
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); 
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);      
         getDialog().setCanceledOnTouchOutside(false);  
         

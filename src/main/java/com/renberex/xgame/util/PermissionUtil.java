@@ -42,7 +42,7 @@ public class PermissionUtil {
 	}
 
 	/**
-	 * Asks for the permission behind code (106: the camera) when it is missing, with code as the
+	 * Asks for the permission behind code (CODE_CAMERA: the camera) when it is missing, with code as the
 	 * request code. True when a request was needed, so the caller must not go on now.
 	 */
 	public static boolean checkPermission(int code) {
@@ -63,7 +63,7 @@ public class PermissionUtil {
 	}
 
 	private static boolean isGranted(Activity activity, String permission) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 		return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
