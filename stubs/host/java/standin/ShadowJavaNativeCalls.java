@@ -17,8 +17,8 @@ public class ShadowJavaNativeCalls {
 	}
 
 	@Implementation
-	protected static void DHLoginResult(String username) {
-		Calls.record("native", "DHLoginResult", username);
+	protected static void DHLoginResult(String loginInfo) {
+		Calls.record("native", "DHLoginResult", loginInfo);
 	}
 
 	@Implementation
@@ -27,8 +27,8 @@ public class ShadowJavaNativeCalls {
 	}
 
 	@Implementation
-	protected static void onPingResult(int result, String address, float value1, float value2, float value3, float value4, long callback, long userdata) {
-		Calls.record("native", "onPingResult", result, address, value1, value2, value3, value4, callback, userdata);
+	protected static void onPingResult(int result, String address, float minTime, float avgTime, float maxTime, float lossPercent, long callback, long userdata) {
+		Calls.record("native", "onPingResult", result, address, minTime, avgTime, maxTime, lossPercent, callback, userdata);
 	}
 
 	@Implementation

@@ -12,11 +12,11 @@ public class JavaNativeCalls {
 	/**游戏分享结果回调*/
 	public static native void onShareResult(String str);
 	/**登录成功回调*/
-	public static native void DHLoginResult(String username);
+	public static native void DHLoginResult(String loginInfo);
 	/**退出登录成功回调*/
 	public static native void DHLogoutResult(int type);
 	/**ping结束后的回调*/
-	public static native void onPingResult(int result, String address, float value1, float value2, float value3, float value4, long callback, long userdata);
+	public static native void onPingResult(int result, String address, float minTime, float avgTime, float maxTime, float lossPercent, long callback, long userdata);
 	/**获取产品详情回调*/
 	public static native void onQuerySkusInfo(int result, String info);
 	/**点赞结果回调*/

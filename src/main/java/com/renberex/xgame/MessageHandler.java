@@ -279,15 +279,14 @@ public class MessageHandler extends Handler {
 	}
 
 	/**
-	 * loadWebViewJNI / loadNewWebViewJNI: URL, position and size in engine pixels, and scale. The
-	 * field heigth keeps the spelling that XGameMainActivity reads and writes.
+	 * loadWebViewJNI / loadNewWebViewJNI: URL, position and size in engine pixels, and scale.
 	 */
 	public static class WebViewMessage {
 		public String url;
 		public float x;
 		public float y;
 		public float width;
-		public float heigth;
+		public float height;
 		public float scale;
 
 		public WebViewMessage(String url, float x, float y, float width, float height, float scale) {
@@ -295,7 +294,7 @@ public class MessageHandler extends Handler {
 			this.x = x;
 			this.y = y;
 			this.width = width;
-			this.heigth = height;
+			this.height = height;
 			this.scale = scale;
 		}
 	}

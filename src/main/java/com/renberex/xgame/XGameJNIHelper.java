@@ -35,17 +35,17 @@ public class XGameJNIHelper {
 		XGameMainActivity.messageHandler.sendMessage(msg);
 	}
 
-	public static void exitGameJNI(String str) {
+	public static void exitGameJNI(String exitData) {
 		Message msg = new Message();
 		msg.what = 1034;
-		msg.obj = str;
+		msg.obj = exitData;
 		XGameMainActivity.messageHandler.sendMessage(msg);
 	}
 
-	public static void onKeyBack(String str) {
+	public static void onKeyBack(String data) {
 		Message msg = new Message();
 		msg.what = 1045;
-		msg.obj = str;
+		msg.obj = data;
 		XGameMainActivity.messageHandler.sendMessage(msg);
 	}
 
@@ -55,9 +55,9 @@ public class XGameJNIHelper {
 		System.err.println("restartGameJNI");
 	}
 
-	public static void openUrlJNI(String str) {
-		// This obtainMessage overload sets obj to str, the same as assigning msg.obj.
-		Message msg = XGameMainActivity.messageHandler.obtainMessage(1028, str);
+	public static void openUrlJNI(String url) {
+		// This obtainMessage overload sets obj to url, the same as assigning msg.obj.
+		Message msg = XGameMainActivity.messageHandler.obtainMessage(1028, url);
 		XGameMainActivity.messageHandler.sendMessage(msg);
 	}
 
@@ -112,17 +112,17 @@ public class XGameJNIHelper {
 		XGameMainActivity.messageHandler.sendMessage(msg);
 	}
 
-	public static void paymentJNI(String paramObject) {
+	public static void paymentJNI(String payInfo) {
 		Message msg = new Message();
 		msg.what = 1024;
-		msg.obj = paramObject;
+		msg.obj = payInfo;
 		XGameMainActivity.messageHandler.sendMessage(msg);
 	}
 
-	public static void openLoginJNI(String paramObject) {
+	public static void openLoginJNI(String data) {
 		Message msg = new Message();
 		msg.what = 1036;
-		msg.obj = paramObject;
+		msg.obj = data;
 		XGameMainActivity.messageHandler.sendMessage(msg);
 	}
 
@@ -131,18 +131,18 @@ public class XGameJNIHelper {
 		XGameMainActivity.messageHandler.sendMessage(msg);
 	}
 
-	public static void submitExtendDataJNI(String paramObject) {
+	public static void submitExtendDataJNI(String extendData) {
 		Message msg = new Message();
 		msg.what = 2048;
-		msg.obj = paramObject;
+		msg.obj = extendData;
 		XGameMainActivity.messageHandler.sendMessage(msg);
 	}
-		public static void displayMapAroundSelf(double paramObject,double paramObject2) {
-		XGameSDKHelper.getInstance().displayMapAroundSelf(paramObject, paramObject2);
+		public static void displayMapAroundSelf(double latitude,double longitude) {
+		XGameSDKHelper.getInstance().displayMapAroundSelf(latitude, longitude);
 	}
 
-	public static boolean searchGeo(float paramObject,float paramObject2) {
-		return XGameSDKHelper.getInstance().searchGeo( paramObject,paramObject2);
+	public static boolean searchGeo(float latitude,float longitude) {
+		return XGameSDKHelper.getInstance().searchGeo( latitude,longitude);
 	}
 
 	public static double getDistanceByLatLng(double fStartLatitude, double fStartLongitude, double fEndLatitude, double fEndLongitude){
@@ -164,28 +164,23 @@ public class XGameJNIHelper {
 	public static long getTotalMemory(){
 		// Integer division by 1,048,576 truncates. For example, 5,000,000 gives 4, and anything
 		// below 1,048,576 gives 0. The same applies to the four methods below.
-		long temp = XGameInfo.getTotalMemory()/(1024*1024);
-		return temp;
+		return XGameInfo.getTotalMemory()/(1024*1024);
 	}
 	
 	public static long getAvailMemory(){
-		long temp = XGameInfo.getAvailMemory()/(1024*1024);
-		return temp;
+		return XGameInfo.getAvailMemory()/(1024*1024);
 	}
 	
 	public static long getApplicationUsedMemory(){
-		long temp =  XGameInfo.getApplicationUsedMemory()/(1024*1024);
-		return temp;
+		return XGameInfo.getApplicationUsedMemory()/(1024*1024);
 	}
 	
 	public static long getTotalDiskSize(){
-		long temp = XGameInfo.getTotalDiskSize()/(1024*1024);
-		return temp;
+		return XGameInfo.getTotalDiskSize()/(1024*1024);
 	}
 	
 	public static long getDeviceAvailableDiskSize(){
-		long temp = XGameInfo.getDeviceAvailableDiskSize()/(1024*1024);
-		return temp;
+		return XGameInfo.getDeviceAvailableDiskSize()/(1024*1024);
 	}
 	
 	public static String getDeviceSystemVersion(){
@@ -240,8 +235,7 @@ public class XGameJNIHelper {
 		    }
 		 // The separator is a dot, not a decimal point. For example, 1920 by 1080 gives
 		 // "1920.1080". The values follow the current orientation.
-		 String result = point.x+"."+point.y;
-		 return result;
+		 return point.x+"."+point.y;
 	}
 	
 	public static String getQRCodeByInfo(String info){
@@ -360,34 +354,34 @@ public class XGameJNIHelper {
 		return AppUtil.getVersionName();
 	}
 	
-	public static void linkAccount(String paramObject) {
-		XGameSDKHelper.getInstance().linkAccount(paramObject);
+	public static void linkAccount(String tag) {
+		XGameSDKHelper.getInstance().linkAccount(tag);
 	}
 	
 	public static void getLinkedInfo() {
 		XGameSDKHelper.getInstance().getLinkedInfo();
 	}
 	
-	public static void querySkus(String paramObject) {
-		XGameSDKHelper.getInstance().querySkus(paramObject);
+	public static void querySkus(String proIds) {
+		XGameSDKHelper.getInstance().querySkus(proIds);
 	}
-	public static void rateApp(String paramObject) {
+	public static void rateApp(String data) {
 		RateUtil.Rate(XGameMainActivity.mainActivity, "", "", "");
 	}
-	public static void invite(String paramObject) {
-		XGameSDKHelper.getInstance().invite(paramObject);
+	public static void invite(String data) {
+		XGameSDKHelper.getInstance().invite(data);
 	}
 	public static void bindAccount() {
 		XGameSDKHelper.getInstance().bindAccount();
 	}
-	public static void openCS(String paramObject) {
-		XGameSDKHelper.getInstance().openCS(paramObject);
+	public static void openCS(String data) {
+		XGameSDKHelper.getInstance().openCS(data);
 	}
 	
-	public static int isIntalledX(String x) {
-		boolean isIntalledFB = DHAndroidUtils.isPackegeInstalled(XGameMainActivity.mainActivity, x);
+	public static int isIntalledX(String packageName) {
+		boolean isInstalled = DHAndroidUtils.isPackegeInstalled(XGameMainActivity.mainActivity, packageName);
 		// Same inverted mapping as checkToken: 0 means installed, 1 means not installed.
-		return isIntalledFB?0:1;
+		return isInstalled?0:1;
 	}
 	public static void sendMail(String data) {
 		XGameMainActivity.mainActivity.sendMail(data);
@@ -413,8 +407,7 @@ public class XGameJNIHelper {
 		
 	}
 	public static String getSDKDeviceID() {
-		String pDeviceId = DHDeviceUtils.getDeivceUID(XGameMainActivity.mainActivity);
-		return pDeviceId;
+		return DHDeviceUtils.getDeivceUID(XGameMainActivity.mainActivity);
 	}
 
 	public static String getOpenSchemeStr() {

@@ -164,10 +164,10 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
 
         tm = (TelephonyManager) mainActivity.getSystemService(mainActivity.TELEPHONY_SERVICE);
         // tm is assigned just above, before listen(); the listener callback dereferences it.
-        tm.listen(mylistener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        tm.listen(signalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        this.registerReceiver(NetworkReceiver, intentFilter);
+        this.registerReceiver(networkReceiver, intentFilter);
 
         XGameSDKHelper.getInstance().trackEvent("ActivityOnCreateEnd");
         // Sent last, after messageHandler exists and the SDK is initialised.
@@ -239,7 +239,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
         XGameSDKHelper.getInstance().onDestroy();
 
         // The receiver registered in onCreate is unregistered here, before the process is killed.
-        unregisterReceiver(NetworkReceiver);
+        unregisterReceiver(networkReceiver);
 
         Log.v("deinit","xgame destroy");
         // The process is killed after cleanup, so the next launch starts a fresh process and fresh
@@ -384,11 +384,11 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
 
         // A scan result is forwarded only on RESULT_OK. A cancelled scan sends nothing to native.
         if (requestCode == CAPTURE_CODE && resultCode == Activity.RESULT_OK) {
-            final String reslut = data.getStringExtra("result");
+            final String result = data.getStringExtra("result");
 
             JavaNativeCalls.RunOnNativeThread(new Runnable() {
                 public void run() {
-                    JavaNativeCalls.onScanResult(reslut);
+                    JavaNativeCalls.onScanResult(result);
                 }
             });
         } else if(requestCode == SET_GPS) {
@@ -497,7 +497,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
         int x = (int)webViewMessage.x;
         int y = (int)webViewMessage.y;
         int width = (int)webViewMessage.width;
-        int height = (int)webViewMessage.heigth;
+        int height = (int)webViewMessage.height;
         float scale = webViewMessage.scale;
 
         // An empty or null URL closes the dialog instead of loading.
@@ -540,7 +540,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
             int x = (int)webViewMessage.x;
             int y = (int)webViewMessage.y;
             int width = (int)webViewMessage.width;
-            int height = (int)webViewMessage.heigth;
+            int height = (int)webViewMessage.height;
             float scale = webViewMessage.scale;
             webViewDialog = WebViewDialog.newInstance(url, x, y, width, height, scale);
             webViewDialog.showDialog(getFragmentManager(), "webview_dialog");
@@ -751,7 +751,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
     }
 
     ///********************网络信息获取**********************///
-    BroadcastReceiver NetworkReceiver = new BroadcastReceiver() {
+    BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -788,7 +788,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
         }
     }
 
-    PhoneStateListener mylistener = new PhoneStateListener() {
+    PhoneStateListener signalStrengthListener = new PhoneStateListener() {
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             // The LTE value is taken from the tenth space-separated token of
@@ -819,16 +819,16 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
                     // For the UMTS/HSPA family, the provider name picks the reading. A null name
                     // reports "0", and a name matching none of the three leaves the previous value
                     // in place.
-                    String yys = IntenetUtil.getProvidersName(tm);
-                    if (yys == null) {
+                    String operatorName = IntenetUtil.getProvidersName(tm);
+                    if (operatorName == null) {
                         setDBM("MOBILE", "0");
                     } else {
-                        if (yys == "中国移动")
+                        if (operatorName == "中国移动")
                             setDBM("MOBILE", "0");
-                        else if (yys == "中国联通") {
+                        else if (operatorName == "中国联通") {
                             int cdbm = signalStrength.getCdmaDbm();
                             setDBM("MOBILE", "" + cdbm);
-                        } else if (yys == "中国电信") {
+                        } else if (operatorName == "中国电信") {
                             int edbm = signalStrength.getEvdoDbm();
                             setDBM("MOBILE", "" + edbm);
                         }
@@ -875,20 +875,20 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
             return result;
         }
     }
-    public String Ping(String str,int count,long call,long data){
+    public String Ping(String address,int count,long callBack,long userData){
 
-        String resault = "";
+        String result = "";
         Process p = null;
         try {
 
             // A null or empty address is refused. So is one starting with "-", because ping would
             // read it as an option rather than a host.
-            if (str == null || str.isEmpty() || str.startsWith("-")) {
-                throw new IOException("invalid ping address: " + str);
+            if (address == null || address.isEmpty() || address.startsWith("-")) {
+                throw new IOException("invalid ping address: " + address);
             }
             // The arguments are passed as an array, so no shell parses them. "-c" sets the packet
             // count and "-w 10" sets a deadline of 10 seconds.
-            String[] cmdArray = new String[] {"ping", "-c", String.valueOf(count), "-w", "10", str};
+            String[] cmdArray = new String[] {"ping", "-c", String.valueOf(count), "-w", "10", address};
             p = Runtime.getRuntime().exec(cmdArray);
             // Output is read only after the process has exited.
             int status = p.waitFor();
@@ -901,16 +901,16 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
                 buffer.append("\n"+line);
             System.out.println("Return ============" + buffer.toString());
             if (status == 0) {
-                resault = "success";
+                result = "success";
                 // 读取网络质量搜索
                 String temp = buffer.toString();
                 // Parses the packet-loss percentage out of ping's summary. "received, " is exactly
-                // 10 characters, so with "4 received, 25% packet loss" the substring is "25" and w
-                // becomes 25.0.
+                // 10 characters, so with "4 received, 25% packet loss" the substring is "25" and
+                // loss becomes 25.0.
                 int perIndex = temp.indexOf("received, ") + 10;
                 int perIndex1 = temp.indexOf("% packet loss");
                 String per = temp.substring(perIndex, perIndex1);
-                final float w = Float.parseFloat(per);
+                final float loss = Float.parseFloat(per);
                 System.err.println(per);
 
                 // Reads the rtt summary line. With "rtt min/avg/max/mdev = 10.1/12.3/15.0/1.2 ms"
@@ -918,24 +918,24 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
                 int tIndex = temp.indexOf("mdev = ") + 7;
                 int tIndex1 = temp.lastIndexOf(" ms");
                 String time = temp.substring(tIndex, tIndex1);
-                // The slash-separated fields are split in order: min 10.1 into f, avg 12.3 into a,
-                // and max 15.0 into m. The fourth field (mdev) is dropped.
+                // The slash-separated fields are split in order: min 10.1, avg 12.3 and max
+                // 15.0. The fourth field (mdev) is dropped.
                 int tIndex2 = time.indexOf("/");
                 final String minTime = time.substring(0, tIndex2);
-                final float f = Float.parseFloat(minTime);
+                final float min = Float.parseFloat(minTime);
                 System.err.println(minTime);
 
                 int tIndex3 = tIndex2 + 1;
                 int tIndex4 = time.indexOf("/",tIndex3);
                 final String avgTime = time.substring(tIndex3,tIndex4);
-                final float a = Float.parseFloat(avgTime);
+                final float avg = Float.parseFloat(avgTime);
                 System.err.println(avgTime);
 
 
                 int tIndex5 = tIndex4 + 1;
                 int tIndex6 = time.indexOf("/",tIndex5);
                 final String maxTime = time.substring(tIndex5,tIndex6);
-                final float m = Float.parseFloat(maxTime);
+                final float max = Float.parseFloat(maxTime);
                 System.err.println(maxTime);
 
 
@@ -944,12 +944,12 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
                 JavaNativeCalls.RunOnNativeThread(new Runnable() {
                     public void run() {
                         System.err.println("onPingResultA");
-                        JavaNativeCalls.onPingResult(status, str,f,a,m,w,call,data);
+                        JavaNativeCalls.onPingResult(status, address,min,avg,max,loss,callBack,userData);
                     }
                 });
 
             } else {
-                resault = "faild";
+                result = "faild";
 
                 // 读取网络质量搜索
                 String temp = buffer.toString();
@@ -958,13 +958,13 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
                 int perIndex = temp.indexOf("received, ") + 10;
                 int perIndex1 = temp.indexOf("% packet loss");
                 String per = temp.substring(perIndex, perIndex1);
-                final float w = Float.parseFloat(per);
+                final float loss = Float.parseFloat(per);
                 System.err.println(per);
 
                 JavaNativeCalls.RunOnNativeThread(new Runnable() {
                     public void run() {
                         System.err.println("onPingResultB");
-                        JavaNativeCalls.onPingResult(status, str,0,0,0,w,call,data);
+                        JavaNativeCalls.onPingResult(status, address,0,0,0,loss,callBack,userData);
                     }
                 });
             }
@@ -976,7 +976,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
             JavaNativeCalls.RunOnNativeThread(new Runnable() {
                 public void run() {
                     System.err.println("onPingResultC");
-                    JavaNativeCalls.onPingResult(1, str,0,0,0,0,call,data);
+                    JavaNativeCalls.onPingResult(1, address,0,0,0,0,callBack,userData);
                 }
             });
         } catch (InterruptedException e1) {
@@ -984,7 +984,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
             JavaNativeCalls.RunOnNativeThread(new Runnable() {
                 public void run() {
                     System.err.println("onPingResultD");
-                    JavaNativeCalls.onPingResult(1, str,0,0,0,0,call,data);
+                    JavaNativeCalls.onPingResult(1, address,0,0,0,0,callBack,userData);
                 }
             });
         } finally {
@@ -993,7 +993,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
             }
         }
 
-        return resault;
+        return result;
     }
     /**
      * Each call starts a new task. count is the number of packets sent.
@@ -1025,7 +1025,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
             getWindow().setContentView(noticeWebViewLayout, layoutParams);
             MessageHandler.WebViewMessage webViewMessage = (MessageHandler.WebViewMessage)msg.obj;
             webViewMessage.width = 1500;
-            webViewMessage.heigth = 800;
+            webViewMessage.height = 800;
 
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -83,7 +83,7 @@ public class DHSDKCallback implements IDHSDKCallback {
 		final String kLoginType;
 		final String kGuestID;
 		final String kAccountID;
-		final String kMoblieInfo;
+		final String kMobileInfo;
 		final String kAccount;
 		final String kToken;
 		final String tempBindChannel;
@@ -134,7 +134,7 @@ public class DHSDKCallback implements IDHSDKCallback {
 			kLoginType = jObj.optString("logintype");
 			kGuestID = jObj.optString("guestid");
 			kAccountID = jObj.optString("accountid");
-			kMoblieInfo = jObj.optString("mobileinfo");
+			kMobileInfo = jObj.optString("mobileinfo");
 			kAccount = jObj.optString("account");
 			kToken = jObj.optString("token");
 			tempBindChannel = jObj.optString("bindChannel");
@@ -155,7 +155,7 @@ public class DHSDKCallback implements IDHSDKCallback {
 
 						if (tag.equals("LOGIN")) {
 							XGameSDKHelper.getInstance().doNativeCallLogin(1, kLoginType,kToken,
-									kAccountID, kGuestID,kMoblieInfo,channelID,regionID, vertifyRegion, kAccount,
+									kAccountID, kGuestID,kMobileInfo,channelID,regionID, vertifyRegion, kAccount,
 									tempBindChannel, result, kIntLoginType, timestamp, sign);
 						} else if (tag.equals("QUERY")) {
 							// The native side receives canBind as the string "true" or "false",

@@ -191,7 +191,7 @@ public class XGameSDKHelper {
      * The JSON keys, including the spelling "vertifyRegion", are what native reads from
      * DHLoginResult. Renaming any of them breaks the login handoff.
      */
-    public void doNativeCallLogin( int iReturn, String iLoginType, String kToken, String kAccountID, String kGuestID, String kMoblidInfo, int channelID, int regionID,int vertifyRegion, String kAccount,String bindChannel,int errorResult,int kIntLoginType,
+    public void doNativeCallLogin( int iReturn, String iLoginType, String kToken, String kAccountID, String kGuestID, String kMobileInfo, int channelID, int regionID,int vertifyRegion, String kAccount,String bindChannel,int errorResult,int kIntLoginType,
                                    long timestamp,String sign) {
         Map params = new HashMap();
         params.put("result", iReturn);
@@ -199,7 +199,7 @@ public class XGameSDKHelper {
         params.put("token", kToken);
         params.put("accountID", kAccountID);
         params.put("guestid", kGuestID);
-        params.put("mobileInfo", kMoblidInfo);
+        params.put("mobileInfo", kMobileInfo);
         params.put("channelID", channelID);
         params.put("regionID", regionID);
         params.put("account", kAccount);
@@ -239,7 +239,7 @@ public class XGameSDKHelper {
                 final String kLoginType=jObj.optString("logintype");
                 final String kGuestID=jObj.optString("guestid");
                 final String kAccountID=jObj.optString("accountid");
-                final String kMoblieInfo=jObj.optString("mobileinfo");
+                final String kMobileInfo=jObj.optString("mobileinfo");
                 final String kAccount=jObj.optString("account");
                 // Channel and verify mode come from manifest metadata (defaults 1058 and 1), not
                 // from the cached result.
@@ -257,7 +257,7 @@ public class XGameSDKHelper {
                 public void run() {
                     try {
                         Log.d(TAG, "NativeThread onResults.....");
-                        doNativeCallLogin(1, kLoginType, kToken, kAccountID, kGuestID, kMoblieInfo, channelID, regionID,vertifyRegion ,kAccount,bindChannel,result,kIntLoginType,timestamp,sign);
+                        doNativeCallLogin(1, kLoginType, kToken, kAccountID, kGuestID, kMobileInfo, channelID, regionID,vertifyRegion ,kAccount,bindChannel,result,kIntLoginType,timestamp,sign);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         // If the success callback throws on the native thread, native still gets
@@ -673,10 +673,10 @@ public class XGameSDKHelper {
                     HashMap<String, String> link = new HashMap<>();
                     String linkurl = JsonHelper.getValueFromJson("linkurl", data);
                     String path = JsonHelper.getValueFromJson("path", data);
-                    String tittle = JsonHelper.getValueFromJson("title", data);
+                    String title = JsonHelper.getValueFromJson("title", data);
                     String description = JsonHelper.getValueFromJson("description", data);
                     link.put("contentURL", linkurl);
-                    link.put("contentTitle", tittle);
+                    link.put("contentTitle", title);
                     link.put("imageURL", path);
                     link.put("contentDescription", description);
                     link.put("platform",platform);
@@ -866,14 +866,14 @@ public class XGameSDKHelper {
                         String kLoginType=dataObj.optString("logintype");
                         String kGuestID=dataObj.optString("guestid");
                         String kAccountID=dataObj.optString("accountid");
-                        String kMoblieInfo=dataObj.optString("mobileinfo");
+                        String kMobileInfo=dataObj.optString("mobileinfo");
                         String kAccount=dataObj.optString("account");
                         String kToken=dataObj.optString("token");
                         String kBindChannel=dataObj.optString("bindChannel");
                         final long kTimestamp=dataObj.optLong("timestamp");
                         final String kSign=dataObj.optString("sign");
                         // "success" and "errorResult" take the top-level result. "result" is
-                        // always 1 on this path, matching what doDinativeCallLogin gets from
+                        // always 1 on this path, matching what doNativeCallLogin gets from
                         // checkToken.
                         final int kResult=jObj.optInt("result");
                         final int kChannelID = AppUtil.getMetaInt("dh_channelId",1058);
@@ -890,7 +890,7 @@ public class XGameSDKHelper {
                         map.put("token", kToken);
                         map.put("accountID", kAccountID);
                         map.put("guestid", kGuestID);
-                        map.put("mobileInfo", kMoblieInfo);
+                        map.put("mobileInfo", kMobileInfo);
                         map.put("channelID",kChannelID);
                         map.put("regionID", kRegionID);
                         map.put("account", kAccount);
