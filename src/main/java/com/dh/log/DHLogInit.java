@@ -62,8 +62,8 @@ public final class DHLogInit {
         	{
 	            // Only the thread that called build() gets the handler, and only when that is the
 	            // main thread.
-	            Thread crashHeroTread = Thread.currentThread();
-	            crashHeroTread.setUncaughtExceptionHandler(new DHLogUncaughtExceptionHandler());
+	            Thread mainThread = Thread.currentThread();
+	            mainThread.setUncaughtExceptionHandler(new DHLogUncaughtExceptionHandler());
 	        }
         	
         	//发送基本信息

@@ -26,18 +26,18 @@ public class RegionManager {
  private static String getRegionOfLoginInfo(Context ctx) {
     String lastLoginInfo = PlatformUtils.getLoginInfo(ctx);
     Gson gson = new Gson();
-    DHPlatformLoginResult tmp = null;
+    DHPlatformLoginResult loginResult = null;
     // 解析json，拿到区号
     try {
     	// Gson returns null for an empty string, so the toString call below throws and lands in
     	// the catch.
-    	tmp = gson.fromJson(lastLoginInfo, DHPlatformLoginResult.class);
-    	Log.d("pay order request local logininfo  success  "+tmp.toString());
+    	loginResult = gson.fromJson(lastLoginInfo, DHPlatformLoginResult.class);
+    	Log.d("pay order request local logininfo  success  "+loginResult.toString());
     } catch (Exception e) {
     	Log.w("pay order wrrang  request local logininfo  fail  ");// gson解析异常
     }
     
     // Never returns null; a missing or unparsable record gives "".
-    return tmp == null || TextUtils.isEmpty(tmp.region) ? "" : tmp.region;
+    return loginResult == null || TextUtils.isEmpty(loginResult.region) ? "" : loginResult.region;
 	}
 }

@@ -37,15 +37,15 @@ public class DHAnalysis2adjust extends ChannelAnalysis {
 		Log.d("init");
 
 		// Always the production environment here, even when dh_eng is set.
-		AdjustConfig cofig = new AdjustConfig(context,
+		AdjustConfig config = new AdjustConfig(context,
 				DHMetaDataUtils.getString(context, "dh_adjustToken"),
 				AdjustConfig.ENVIRONMENT_PRODUCTION);
 		
 		// Here dh_eng only raises the log level.
 		if(DHMetaDataUtils.getBoolean(context, "dh_eng"))
-			cofig.setLogLevel(LogLevel.DEBUG);
+			config.setLogLevel(LogLevel.DEBUG);
 		
-		Adjust.onCreate(cofig);
+		Adjust.onCreate(config);
 		// The callback must be non-null; success is reported as code 0, status 0.
 		callback.onDHSDKResult(0, 0, "operation ok");
 	}

@@ -116,7 +116,7 @@ public class DHPlatform2jcode extends IDHPlatformUnion {
 				deviceCodeQuickLoginWithTarget("", "", new IDHSDKCallback(){
 
 					@Override
-					public void onDHSDKResult(int arg0, int arg1, String arg2) {
+					public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
 						
 					}
 					
@@ -322,7 +322,7 @@ public class DHPlatform2jcode extends IDHPlatformUnion {
 	}
 	
 	private int getILoginInfo(String resultInfo, String content) {
-		int errorInfo = -1;
+		int value = -1;
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(resultInfo);
@@ -330,16 +330,16 @@ public class DHPlatform2jcode extends IDHPlatformUnion {
 				jsonObject = jsonObject.getJSONObject("data");
 			}
 			if (jsonObject != null) {
-				errorInfo = jsonObject.getInt(content);
+				value = jsonObject.getInt(content);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return errorInfo;
+		return value;
 	}
 	
 	private String getSLoginInfo(String resultInfo, String content) {
-		String errorInfo = "";
+		String value = "";
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(resultInfo);
@@ -347,41 +347,41 @@ public class DHPlatform2jcode extends IDHPlatformUnion {
 				jsonObject = jsonObject.getJSONObject("data");
 			}
 			if (jsonObject != null) {
-				errorInfo = jsonObject.getString(content);
+				value = jsonObject.getString(content);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return errorInfo;
+		return value;
 	}
 	
 	
 	private String getValue(String paramInfo, String content) {
-		String errorInfo = "";
+		String value = "";
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(paramInfo);
 			if (jsonObject != null) {
-				errorInfo = jsonObject.getString(content);
+				value = jsonObject.getString(content);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return errorInfo;
+		return value;
 	}
 	
 	private int getIValue(String paramInfo, String content) {
-		int errorInfo = -1;
+		int value = -1;
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(paramInfo);
 			if (jsonObject != null) {
-				errorInfo = jsonObject.getInt(content);
+				value = jsonObject.getInt(content);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return errorInfo;
+		return value;
 	}
 	
 }
