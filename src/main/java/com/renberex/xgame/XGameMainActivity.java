@@ -559,8 +559,7 @@ public class XGameMainActivity extends com.renberex.xgame.VisionNativeActivity {
         DisplayMetrics metric = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metric);
         // Density in dots per inch, e.g. 160 for mdpi or 480 for xxhdpi.
-        int densityDpi = metric.densityDpi;
-        return densityDpi;
+        return metric.densityDpi;
     }
 
     private void showWarDialog()

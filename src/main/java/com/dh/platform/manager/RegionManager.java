@@ -11,8 +11,7 @@ import com.google.gson.Gson;
 public class RegionManager {
 
  public static String getStringCurrentRegion(Context context) {
-	 String region = getRegionOfLoginInfo(context);
-     return region;   
+	 return getRegionOfLoginInfo(context);
  }
  
  public static int getIntCurrentRegion(Context context) {

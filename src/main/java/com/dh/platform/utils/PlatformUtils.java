@@ -26,8 +26,7 @@ public class PlatformUtils {
         String sdkClassName = "DHPlatform2" + channel;
         String clazzName = "com.dh.platform.channel." + channel + "." + sdkClassName;
         Object clz = DHHookUtils.getClassSingleton(clazzName);
-        IDHPlatformUnion dhPlatformUnion = (clz instanceof IDHPlatformUnion) ? (IDHPlatformUnion) clz : null;
-        return dhPlatformUnion;
+        return (clz instanceof IDHPlatformUnion) ? (IDHPlatformUnion) clz : null;
     }
     
     

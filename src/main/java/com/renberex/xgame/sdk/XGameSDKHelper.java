@@ -551,16 +551,14 @@ public class XGameSDKHelper {
      * Always reports no search.
      */
     public boolean searchGeo(float afLatitude,float afLongitude) {
-        final boolean search = false;
-        return search;
+        return false;
     }
 
     /**
      * Always returns 0.
      */
     public double getDistanceByLatLng(double fStartLatitude,double fStartLongitude,double fEndLatitude,double fEndLongitude) {
-        double fDistance = 0;
-        return fDistance;
+        return 0;
     }
 
     /**
@@ -575,14 +573,11 @@ public class XGameSDKHelper {
      */
     public void like(final String platform , final int likeType ,final String likeID){
         if(likeDialog==null){
-            final String likePlatform=platform;
-            final int likePlatformType=likeType;
-            final String likeData=likeID;
              XGameMainActivity.mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                    likeDialog= new LikeDialog(XGameMainActivity.mainActivity);
-                    likeDialog.showDialog(likePlatform,likePlatformType,likeData);
+                    likeDialog.showDialog(platform,likeType,likeID);
 
                 }
             });
@@ -683,7 +678,6 @@ public class XGameSDKHelper {
                     DHSDKHelper.getInstance().getShare().shareLinks(XGameMainActivity.mainActivity, link, new IDHSDKCallback() {
                         @Override
                         public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
-                            final int resCode=resultCode;
                             // Only request code 6 is forwarded. The result code is sent as its
                             // decimal string, e.g. 0 becomes "0".
                             switch (requestCode) {
@@ -692,7 +686,7 @@ public class XGameSDKHelper {
                                         @Override
                                         public void run() {
                                             try {
-                                                JavaNativeCalls.onShareResult(""+resCode);
+                                                JavaNativeCalls.onShareResult(""+resultCode);
                                             }catch (Exception e){
                                                 e.printStackTrace();
                                             }
@@ -724,14 +718,13 @@ public class XGameSDKHelper {
                     DHSDKHelper.getInstance().getShare().sharePhoto(XGameMainActivity.mainActivity, photo, new IDHSDKCallback() {
                         @Override
                         public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
-                            final int resCode=resultCode;
                             switch (requestCode) {
                                 case 6:
                                     JavaNativeCalls.RunOnNativeThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                JavaNativeCalls.onShareResult(""+resCode);
+                                                JavaNativeCalls.onShareResult(""+resultCode);
                                             }catch (Exception e){
                                                 e.printStackTrace();
                                             }
@@ -809,12 +802,11 @@ public class XGameSDKHelper {
             public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
                 Log.e(TAG, "bindAccount: "+","+requestCode+", "+resultCode+", "+resultData);
                 try {
-                    final String codeInfo=resultData;
                     // Success is request code 30 with result code 0. The raw result string is sent
                     // unchanged as "quick_code". Status is the string "0" or "1", never a number.
                     if (requestCode == 30 && resultCode==0) {
                         HashMap<String, Object> map=new HashMap<>();
-                        map.put("quick_code",codeInfo);
+                        map.put("quick_code",resultData);
                         map.put("status","0");
                         final String finalInfo=JSON.toJSONString(map);
                         JavaNativeCalls.RunOnNativeThread(new Runnable() {
@@ -941,15 +933,14 @@ public class XGameSDKHelper {
             public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
                 Log.e(TAG, "bindAccount: "+","+requestCode+", "+resultCode+", "+resultData);
                 try {
-                    final String codeInfo=resultData;
                     // Request code 26 with result code 0 copies success, info, char_id and
                     // char_name. Keys missing from the response go through as whatever JsonHelper
                     // returns for them.
                     if (requestCode == 26 && resultCode==0) {
-                        String success=JsonHelper.getValueFromJson("success",codeInfo);
-                        String info=JsonHelper.getValueFromJson("info",codeInfo);
-                        String char_id=JsonHelper.getValueFromJson("char_id",codeInfo);
-                        String char_name=JsonHelper.getValueFromJson("char_name",codeInfo);
+                        String success=JsonHelper.getValueFromJson("success",resultData);
+                        String info=JsonHelper.getValueFromJson("info",resultData);
+                        String char_id=JsonHelper.getValueFromJson("char_id",resultData);
+                        String char_name=JsonHelper.getValueFromJson("char_name",resultData);
                         HashMap<String,Object> map =new HashMap<>();
                         map.put("success",success);
                         map.put("info",info);
@@ -998,15 +989,14 @@ public class XGameSDKHelper {
             public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
                 Log.e(TAG, "bindAccount: "+","+requestCode+", "+resultCode+", "+resultData);
                 try {
-                    final String codeInfo=resultData;
                     if (requestCode == 28 && resultCode==0) {
                         HashMap<String,Object> map=new HashMap<>();
-                        String result=JsonHelper.getValueFromJson("result",codeInfo);
+                        String result=JsonHelper.getValueFromJson("result",resultData);
                         // Status is "0" only when the response's "result" parses to 1. Then the
                         // whole raw response goes along under "data". A non-numeric result throws
                         // and is caught, giving status "1".
                         if(Integer.parseInt(result)==1){
-                            map.put("data", codeInfo);
+                            map.put("data", resultData);
                             map.put("status","0");
                         }else{
                             map.put("status","1");
